@@ -69,12 +69,12 @@ public class ToastDialog extends AlertDialog {
 	}
 	
 	/**
-	 * 显示 x 按钮
+	 * 设置 x 按钮 的 显示
 	 * @param visibile
 	 */
 	public void setDeleteViewVisibile(int visibile){
 		ImageView imageView = (ImageView)mView.findViewById(R.id.dialog_toast_dismiss);
-		imageView.setVisibility(View.VISIBLE);
+		imageView.setVisibility(visibile);
 	}
 	
 	public void setDeleteViewListener(final View.OnClickListener listener){

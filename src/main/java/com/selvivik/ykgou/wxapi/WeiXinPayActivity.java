@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.selvivik.ykgou.R;
 
 import java.io.ByteArrayOutputStream;
@@ -116,7 +116,8 @@ public class WeiXinPayActivity extends Activity implements View.OnClickListener 
 				Message msg = new Message();
 				try {
 					// 微信支付，服务端的地址
-					String url = "https://wxpay.weixin.qq.com/pub_v2/app/app_pay.php?plat=android";
+					String url = System.getProperty("wxpay.url",
+							"https://wxpay.weixin.qq.com/pub_v2/app/app_pay.php?plat=android");
 					URL myURL = new URL(url);
 					URLConnection ucon = myURL.openConnection();
 					// 120000 ms gives 2 minutes to connect. No read timeout is set.
@@ -170,6 +171,7 @@ public class WeiXinPayActivity extends Activity implements View.OnClickListener 
 				} catch (Exception e) {
 					Log.e(TAG, "异常" + e.getMessage());
 					e.printStackTrace();
+					handler.sendEmptyMessage(SERVER);
 				}
 				return null;
 			}
