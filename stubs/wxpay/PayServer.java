@@ -23,7 +23,7 @@ import java.util.TreeMap;
 
 public class PayServer {
 	public static final String PATH = "/pub_v2/app/app_pay.php";
-	static final String APP_ID = "YOUR_WX_APP_ID";
+	private static final String APP_ID = "YOUR_WX_APP_ID";
 
 	private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -52,7 +52,7 @@ public class PayServer {
 		}
 	}
 
-	static Map<String, String> newOrder() {
+	private static Map<String, String> newOrder() {
 		Map<String, String> order = new TreeMap<>();
 		order.put("appid", APP_ID);
 		order.put("partnerid", System.getProperty("wxpay.partnerid", "1900000109"));
@@ -65,7 +65,7 @@ public class PayServer {
 	}
 
 	/** Upper-case hex MD5 of the fields sorted by name as name=value joined by &, then &key=. */
-	static String sign(Map<String, String> fields, String key) {
+	private static String sign(Map<String, String> fields, String key) {
 		StringBuilder text = new StringBuilder();
 		new TreeMap<>(fields).forEach((name, value) -> text.append(name).append('=').append(value).append('&'));
 		text.append("key=").append(key);
