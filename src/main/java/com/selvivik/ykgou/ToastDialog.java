@@ -65,7 +65,6 @@ public class ToastDialog extends AlertDialog {
 	public void setContent (CharSequence title){
 		TextView textView = (TextView)mView.findViewById(R.id.dialog_toast_content);
 		textView.setText(title);
-		super.setTitle(title);
 	}
 	
 	/**
