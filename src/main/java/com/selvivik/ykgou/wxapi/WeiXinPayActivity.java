@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -96,8 +97,9 @@ public class WeiXinPayActivity extends Activity implements View.OnClickListener 
 
 		case R.id.check_pay_tv:// 判断是否可以支付
 			// Shows true when the installed WeChat reports a supported API level of at least
-			// 0x22000001.
-			Toast.makeText(this, String.valueOf(api.getWXAppSupportAPI() >= 0x22000001),
+			// the SDK's PAY_SUPPORTED_SDK_INT.
+			Toast.makeText(this,
+					String.valueOf(api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT),
 					Toast.LENGTH_SHORT).show();
 			break;
 		}
