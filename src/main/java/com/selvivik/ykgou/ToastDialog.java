@@ -44,7 +44,7 @@ public class ToastDialog extends AlertDialog {
 	 */
 	@Override
 	public void setTitle(CharSequence title) {
-		TextView titleTextView = (TextView)mView.findViewById(R.id.dialog_toast_title);
+		TextView titleTextView = mView.findViewById(R.id.dialog_toast_title);
 		titleTextView.setText(title);
 		// The base dialog gets the same text, so its own title matches the custom title view.
 		super.setTitle(title);
@@ -54,7 +54,7 @@ public class ToastDialog extends AlertDialog {
 	 * 设置 标题背景
 	 */
 	public void setTitleBackground(int resid){
-		RelativeLayout relativeLayout = (RelativeLayout)mView.findViewById(R.id.dialog_toast_title_layout);
+		RelativeLayout relativeLayout = mView.findViewById(R.id.dialog_toast_title_layout);
 		relativeLayout.setBackgroundResource(resid);
 	}
 	
@@ -63,7 +63,7 @@ public class ToastDialog extends AlertDialog {
 	 * 设置 内容
 	 */
 	public void setContent (CharSequence title){
-		TextView textView = (TextView)mView.findViewById(R.id.dialog_toast_content);
+		TextView textView = mView.findViewById(R.id.dialog_toast_content);
 		textView.setText(title);
 	}
 	
@@ -72,12 +72,12 @@ public class ToastDialog extends AlertDialog {
 	 * @param visibile
 	 */
 	public void setDeleteViewVisibile(int visibile){
-		ImageView imageView = (ImageView)mView.findViewById(R.id.dialog_toast_dismiss);
+		ImageView imageView = mView.findViewById(R.id.dialog_toast_dismiss);
 		imageView.setVisibility(visibile);
 	}
 	
 	public void setDeleteViewListener(final View.OnClickListener listener){
-		ImageView imageView = (ImageView)mView.findViewById(R.id.dialog_toast_dismiss);
+		ImageView imageView = mView.findViewById(R.id.dialog_toast_dismiss);
 		// The click is only forwarded to the listener. The dialog stays open unless the listener
 		// dismisses it.
 		imageView.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class ToastDialog extends AlertDialog {
 	 * @param listener
 	 */
 	public void setPositiveListener(final View.OnClickListener listener){
-		Button button = (Button)mView.findViewById(R.id.dialog_toast_positive);
+		Button button = mView.findViewById(R.id.dialog_toast_positive);
 		// As with the other buttons, the dialog does not dismiss itself here.
 		button.setOnClickListener(new View.OnClickListener() {
 			
@@ -110,7 +110,7 @@ public class ToastDialog extends AlertDialog {
 	 * @param text
 	 */
 	public void setPositiveText(CharSequence text){
-		Button button = (Button)mView.findViewById(R.id.dialog_toast_positive);
+		Button button = mView.findViewById(R.id.dialog_toast_positive);
 		button.setText(text);
 	}
 	
@@ -119,7 +119,7 @@ public class ToastDialog extends AlertDialog {
 	 * @param listener
 	 */
 	public void setNegativeListener(final View.OnClickListener listener){
-		Button button = (Button)mView.findViewById(R.id.dialog_toast_negative);
+		Button button = mView.findViewById(R.id.dialog_toast_negative);
 		button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -134,7 +134,7 @@ public class ToastDialog extends AlertDialog {
 	 * @param text
 	 */
 	public void setNegativeText(CharSequence text){
-		Button button = (Button)mView.findViewById(R.id.dialog_toast_negative);
+		Button button = mView.findViewById(R.id.dialog_toast_negative);
 		button.setText(text);
 	}
 	
@@ -143,8 +143,8 @@ public class ToastDialog extends AlertDialog {
 	 * @param visibility
 	 */
 	public void setNeutralButtonVisibile(int visibility){
-		Button button = (Button)mView.findViewById(R.id.dialog_toast_neutral);
-		LinearLayout buttonLinearLayout = (LinearLayout)mView.findViewById(R.id.dialog_toast_button_layout);
+		Button button = mView.findViewById(R.id.dialog_toast_neutral);
+		LinearLayout buttonLinearLayout = mView.findViewById(R.id.dialog_toast_button_layout);
 		// The neutral button and the positive/negative row never show together. Any value other
 		// than VISIBLE, INVISIBLE included, hides the neutral button and shows the row.
 		if (visibility == View.VISIBLE) {
@@ -160,7 +160,7 @@ public class ToastDialog extends AlertDialog {
 	 * @param listener
 	 */
 	public void setNeutralListener(final View.OnClickListener listener){
-		Button button = (Button)mView.findViewById(R.id.dialog_toast_neutral);
+		Button button = mView.findViewById(R.id.dialog_toast_neutral);
 		button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -174,7 +174,7 @@ public class ToastDialog extends AlertDialog {
 	 * @param text
 	 */
 	public void setNeutralText(CharSequence text){
-		Button button = (Button)mView.findViewById(R.id.dialog_toast_neutral);
+		Button button = mView.findViewById(R.id.dialog_toast_neutral);
 		button.setText(text);
 	}
 }

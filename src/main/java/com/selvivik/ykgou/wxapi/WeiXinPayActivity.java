@@ -79,8 +79,8 @@ public class WeiXinPayActivity extends Activity implements View.OnClickListener 
 	}
 
 	private void initView() {
-		payTv = (TextView) findViewById(R.id.pay_tv);
-		checkPayTv = (TextView) findViewById(R.id.check_pay_tv);
+		payTv = findViewById(R.id.pay_tv);
+		checkPayTv = findViewById(R.id.check_pay_tv);
 	}
 
 	private void initListener() {
