@@ -62,9 +62,9 @@ public class ToastDialog extends AlertDialog {
 	/**
 	 * 设置 内容
 	 */
-	public void setContent (CharSequence title){
+	public void setContent (CharSequence content){
 		TextView textView = mView.findViewById(R.id.dialog_toast_content);
-		textView.setText(title);
+		textView.setText(content);
 	}
 	
 	/**

@@ -132,11 +132,11 @@ public class WeiXinPayActivity extends Activity implements View.OnClickListener 
 					while ((i = is.read()) != -1) {
 						baos.write(i);
 					}
-					String tn = baos.toString();
-					if (null != tn) {
+					String response = baos.toString();
+					if (null != response) {
 						// 解析服务端返回的json
-						Log.e("get server pay params:", tn);
-						JSONObject json = new JSONObject(tn);
+						Log.e("get server pay params:", response);
+						JSONObject json = new JSONObject(response);
 						// A retcode field marks a server error, and its retmsg is logged. Without
 						// it, all seven fields must exist, or getString throws.
 						if (null != json && !json.has("retcode")) {
